@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -47,7 +48,7 @@ public class RTest {
 	public void resourcesLoadWithTheirContent() throws Exception {
 		assertEquals("No connection", app.getString(R.string.no_connection));
 		assertTrue(LayoutInflater.from(app).inflate(R.layout.activity_welcome, null) instanceof FrameLayout);
-		assertEquals(0, ((ColorDrawable) app.getDrawable(R.drawable.sprites_absol)).getColor());
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) app.getDrawable(R.drawable.sprites_absol)).getColor());
 		assertEquals(app.getString(R.string.bar_chatroom), res.getStringArray(R.array.bar_left_drawer)[0]);
 		assertEquals(0xff8b0000, app.getColor(R.color.dark_red));
 		assertEquals(16 * res.getDisplayMetrics().density, res.getDimension(R.dimen.activity_vertical_margin), 0.01);
